@@ -25,9 +25,11 @@ public class FileProvider extends android.support.v4.content.FileProvider {
         if (!selectedFile.exists()) {
             throw new FileNotFoundException(selectedPath);
         }
-        // The suffix is everything from the last dot, e.g. "/x/a.png" gives ".png"; a path with no
-        // dot makes lastIndexOf return -1 and substring throw.
-        File pictureFile = createPicturesTempFile(selectedPath.substring(selectedPath.lastIndexOf('.')));
+        // The suffix is everything from the last dot of the file name, e.g. "/x/a.png" gives ".png";
+        // a name with no dot gives no suffix.
+        String selectedName = selectedFile.getName();
+        int dot = selectedName.lastIndexOf('.');
+        File pictureFile = createPicturesTempFile(dot < 0 ? "" : selectedName.substring(dot));
         // The URI is built before the rename because it depends only on the target file name, not
         // on its contents.
         Uri result = getUriForFile(context, pictureFile);

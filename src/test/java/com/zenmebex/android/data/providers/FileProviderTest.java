@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class FileProviderTest {
@@ -39,6 +40,12 @@ public class FileProviderTest {
         Uri moved = FileProvider.moveFileToPictures(context, Uri.fromFile(photo));
         assertFalse(photo.exists());
         assertTrue(FileProvider.getImageFileForUri(moved).getName().endsWith(".png"));
+
+        File plain = new File(Files.createTempDirectory("shots.d").toFile(), "scan");
+        assertTrue(plain.createNewFile());
+        Uri movedPlain = FileProvider.moveFileToPictures(context, Uri.fromFile(plain));
+        assertEquals(pictures, FileProvider.getImageFileForUri(movedPlain).getParentFile());
+        assertFalse(plain.exists());
 
         assertThrows(FileNotFoundException.class, () -> FileProvider.moveFileToPictures(context, Uri.fromFile(photo)));
         assertThrows(FileNotFoundException.class,
