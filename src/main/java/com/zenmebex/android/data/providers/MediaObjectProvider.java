@@ -21,8 +21,8 @@ public class MediaObjectProvider extends AbstractProvider {
         return Uri.parse("content://" + AUTHORITY + "/gatherings/" + gatheringId + "/media_objects");
     }
 
-    public static Uri getContentUri(long gatheringId, long trackId) {
-        return ContentUris.withAppendedId(getContentUri(gatheringId), trackId);
+    public static Uri getContentUri(long gatheringId, long mediaObjectId) {
+        return ContentUris.withAppendedId(getContentUri(gatheringId), mediaObjectId);
     }
 
     @Override
