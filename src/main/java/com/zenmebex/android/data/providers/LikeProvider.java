@@ -5,8 +5,6 @@ import android.content.ContentValues;
 import android.content.UriMatcher;
 import android.net.Uri;
 
-import net.sqlcipher.database.SQLiteDatabase;
-
 public class LikeProvider extends AbstractProvider {
     public static String AUTHORITY = "com.jefferies.gd.events.LikeProvider";
     public static UriMatcher URI_MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
@@ -35,10 +33,9 @@ public class LikeProvider extends AbstractProvider {
     long insert(int what, Uri uri, ContentValues values) {
         switch (what) {
         case 1  :
-            SQLiteDatabase db = getDatabase(getGatheringId(uri));
             // replace rather than insert, so inserting a like whose unique key already exists
             // overwrites the row instead of failing; the return is -1 on error.
-            return db.replace(getPrimaryTableName(), null, values);
+            return getDatabase(getGatheringId(uri)).replace(getPrimaryTableName(), null, values);
         default :
             throw new IllegalArgumentException("Unsupported URI for insertion: " + uri);
         }

@@ -57,10 +57,9 @@ public class MediaObjectProvider extends AbstractProvider {
                 for (ContentValues value : values) {
                     helper.replace(value);
                 }
-                // The count is the input length, not the number of rows actually changed.
-                int count = values.length;
                 db.setTransactionSuccessful();
-                return count;
+                // The count is the input length, not the number of rows actually changed.
+                return values.length;
             } finally {
                 // Runs even when a replace throws, rolling back because setTransactionSuccessful
                 // was not reached; the helper is closed afterwards.

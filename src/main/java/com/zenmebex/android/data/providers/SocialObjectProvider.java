@@ -60,10 +60,9 @@ public class SocialObjectProvider extends AbstractProvider {
                 for (ContentValues value : values) {
                     helper.replace(value);
                 }
-                // Reports the number of values given, not the rows the database changed.
-                int count = values.length;
                 db.setTransactionSuccessful();
-                return count;
+                // Reports the number of values given, not the rows the database changed.
+                return values.length;
             } finally {
                 // The finally block ends the transaction, rolling back if not marked successful,
                 // then closes the helper.
